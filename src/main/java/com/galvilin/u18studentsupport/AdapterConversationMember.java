@@ -1,0 +1,134 @@
+package com.galvilin.u18studentsupport;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Row adapter for the conversation list. It keeps the caller's list reference, so getCount and
+ * getView always read that live list.
+ */
+public class AdapterConversationMember extends ArrayAdapter<CustomlistMemberConversation> {
+    private Context main;
+    private List<CustomlistMemberConversation> mGalleryModelList;
+    LayoutInflater viewInflater;
+
+    public AdapterConversationMember(Context context, int textViewResourceId,
+                                     List<CustomlistMemberConversation> list1) {
+        super(context, textViewResourceId, list1);
+        mGalleryModelList = list1;
+        main = context;
+        viewInflater = LayoutInflater.from(main);
+    }
+
+    public int getCount() {
+        return mGalleryModelList.size();
+    }
+
+    public CustomlistMemberConversation getItem(int position) {
+        return mGalleryModelList.get(position);
+
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+
+        // A recycled view is reused only if it is a LinearLayout with a holder tag. If the layout
+        // root changes type, every row is inflated anew.
+        if ((convertView == null) || !(convertView instanceof LinearLayout)) {
+            convertView = viewInflater.inflate(R.layout.adapter_conversation_member, parent, false);
+            holder = new ViewHolder();
+            holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
+            holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
+            holder.SupportMsg = (TextView) convertView.findViewById(R.id.SupportTeam);
+            holder.SupportCreatedAt = (TextView) convertView.findViewById(R.id.SupportTime);
+            holder.MsgCounter = (TextView) convertView.findViewById(R.id.msgCounter);
+            // The counter starts hidden and is shown only once a positive count parses.
+            holder.MsgCounter.setVisibility(View.GONE);
+            convertView.setTag(holder);
+        } else {
+            if (convertView.getTag() != null) {
+                holder = (ViewHolder) convertView.getTag();
+            } else {
+                convertView = viewInflater.inflate(R.layout.adapter_conversation_member, parent, false);
+                holder = new ViewHolder();
+                holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
+                holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
+                holder.SupportMsg = (TextView) convertView.findViewById(R.id.SupportTeam);
+                holder.SupportCreatedAt = (TextView) convertView.findViewById(R.id.SupportTime);
+                holder.MsgCounter = (TextView) convertView.findViewById(R.id.msgCounter);
+                holder.MsgCounter.setVisibility(View.GONE);
+                convertView.setTag(holder);
+            }
+        }
+        // Any exception stops filling the row silently. Fields not reached keep whatever a
+        // recycled view showed before.
+        try {
+            // The literal text "null" shows as blank. An actual null name throws and skips the
+            // rest of the row.
+            if (!mGalleryModelList.get(position).getcon_name().equalsIgnoreCase("null")) {
+                holder.SupportName.setText(mGalleryModelList.get(position).getcon_name());
+            } else {
+                holder.SupportName.setText("");
+            }
+
+            holder.SupportMsg.setText(mGalleryModelList.get(position).getcon_msg());
+            // The count is a String, so setText shows it as written and does not treat it as a
+            // resource id.
+            holder.MsgCounter.setText(mGalleryModelList.get(position).getNewMsgCount());
+            // parseInt throws on a null or non-numeric count, so the date below is then not set.
+            if (Integer.parseInt(mGalleryModelList.get(position).getNewMsgCount()) > 0) {
+                holder.MsgCounter.setVisibility(View.VISIBLE);
+            } else {
+                holder.MsgCounter.setVisibility(View.GONE);
+            }
+            holder.SupportCreatedAt.setText(getDate(mGalleryModelList.get(position).getcon_created_at()));
+
+        } catch (Exception e) {
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        CircleImageView imgdp;
+        TextView SupportName;
+        TextView SupportMsg;
+        TextView SupportCreatedAt;
+        TextView MsgCounter;
+    }
+
+    // Converts "yyyy-MM-dd HH:mm:ss" to "dd/MM/yyyy"; returns the input unchanged if it can't be parsed
+    public String getDate(String strDate){
+        SimpleDateFormat formatterOld = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatterNew = new SimpleDateFormat("dd/MM/yyyy");
+        Date date = null;
+        try {
+            // A null strDate throws NullPointerException, not ParseException, so it is not caught
+            // here.
+            date = formatterOld.parse(strDate);
+            strDate = formatterNew.format(date);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return strDate;
+    }
+
+
+}
