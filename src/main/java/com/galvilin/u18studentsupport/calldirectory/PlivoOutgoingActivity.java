@@ -236,6 +236,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
     }
 
     public void openKeyboard1(View view){
+        sendDigit.setVisibility(View.VISIBLE);
         sendDigit.requestFocus();
         ((InputMethodManager) getSystemService(PlivoOutgoingActivity.this.INPUT_METHOD_SERVICE)).showSoftInput(sendDigit, InputMethodManager.SHOW_IMPLICIT);
     }
