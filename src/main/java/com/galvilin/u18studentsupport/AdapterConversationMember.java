@@ -79,27 +79,27 @@ public class AdapterConversationMember extends ArrayAdapter<CustomlistMemberConv
         // Any exception stops filling the row silently. Fields not reached keep whatever a
         // recycled view showed before.
         try {
-            // The literal text "null" shows as blank. An actual null name throws and skips the
-            // rest of the row.
-            if (!mGalleryModelList.get(position).getcon_name().equalsIgnoreCase("null")) {
+            // The literal text "null" and an actual null name both show as blank.
+            if (!"null".equalsIgnoreCase(mGalleryModelList.get(position).getcon_name())) {
                 holder.SupportName.setText(mGalleryModelList.get(position).getcon_name());
             } else {
                 holder.SupportName.setText("");
             }
 
             holder.SupportMsg.setText(mGalleryModelList.get(position).getcon_msg());
+            holder.SupportCreatedAt.setText(getDate(mGalleryModelList.get(position).getcon_created_at()));
             // The count is a String, so setText shows it as written and does not treat it as a
             // resource id.
             holder.MsgCounter.setText(mGalleryModelList.get(position).getNewMsgCount());
-            // parseInt throws on a null or non-numeric count, so the date below is then not set.
+            // parseInt throws on a null or non-numeric count, and the catch then hides the counter.
             if (Integer.parseInt(mGalleryModelList.get(position).getNewMsgCount()) > 0) {
                 holder.MsgCounter.setVisibility(View.VISIBLE);
             } else {
                 holder.MsgCounter.setVisibility(View.GONE);
             }
-            holder.SupportCreatedAt.setText(getDate(mGalleryModelList.get(position).getcon_created_at()));
 
         } catch (Exception e) {
+            holder.MsgCounter.setVisibility(View.GONE);
         }
         return convertView;
     }

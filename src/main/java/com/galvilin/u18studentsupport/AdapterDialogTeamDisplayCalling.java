@@ -81,9 +81,9 @@ public class AdapterDialogTeamDisplayCalling extends ArrayAdapter<customlist_tea
             // users field is "||"-separated; the second entry is the member name
             String[] user_list = mGalleryModelList.get(position).getusers().replace("||","##").split("##");
 
-            // Index 1 throws unless users holds at least one separator. For example, "a||b" gives
-            // "b". The exception leaves both texts unset. A "##" inside a name also splits it.
-            holder.SupportName.setText(user_list[1]);
+            // Without a separator the member name is blank. For example, "a||b" gives "b". A "##"
+            // inside a name also splits it.
+            holder.SupportName.setText(user_list.length > 1 ? user_list[1] : "");
             holder.SupportTeam.setText(mGalleryModelList.get(position).getteam_name());
 
         } catch (Exception e) {

@@ -86,9 +86,8 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
             // users field is "||"-separated; the second entry is the member name
             String[] user_list = mGalleryModelList.get(position).getusers().replace("||","##").split("##");
 
-            // If users has no separator, this throws before the click listener is set. A recycled
-            // view then keeps the listener of the row it last showed.
-            holder.SupportName.setText(user_list[1]);
+            // Without a separator the member name is blank, and the click listener is still set.
+            holder.SupportName.setText(user_list.length > 1 ? user_list[1] : "");
             holder.SupportTeam.setText(mGalleryModelList.get(position).getteam_name());
 
 
@@ -110,9 +109,9 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
         } catch (Exception e) {
         }
 
-        // This runs even when binding failed. It stores the position as text on the image,
-        // separate from the holder tag on the row.
-        holder.imgdp.setTag(""+position);
+        // This runs even when binding failed. It stores the position as text on the image under
+        // its own key, as Glide keeps its request in the image's plain tag.
+        holder.imgdp.setTag(R.id.profile_image, ""+position);
         return convertView;
     }
 

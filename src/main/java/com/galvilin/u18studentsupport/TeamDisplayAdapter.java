@@ -68,6 +68,7 @@ public class TeamDisplayAdapter extends BaseAdapter implements ListAdapter {
         if (imageHolder != null) {
             imageHolder.setImageResource(R.drawable.ic_launcher);
         }
+        convertView.setBackgroundColor(color);
         return convertView;
 
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,18 +64,23 @@ public class AdaptersAndHelpersTest extends TestHost {
         assertEquals("Fees & Accounting", text(row, R.id.SupportTeam));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        row = new AdapterTeamSelectionCalling(activity, 0,
-                Collections.singletonList(team("Examination Support", "agent||Kenji Sato")))
-                .getView(0, null, new LinearLayout(app()));
+        AdapterTeamSelectionCalling calling = new AdapterTeamSelectionCalling(activity, 0, Arrays.asList(
+                team("Examination Support", "agent||Kenji Sato"), team("Fees & Accounting", "agent")));
+        row = calling.getView(0, null, new LinearLayout(app()));
         assertEquals("Kenji Sato", text(row, R.id.SupportName));
         row.findViewById(R.id.profile_image).performClick();
         assertEquals("It", nextActivity().getStringExtra("teamType"));
+        // A recycled row for a team with one user calls that team, not the one it showed before.
+        row = calling.getView(1, row, new LinearLayout(app()));
+        row.findViewById(R.id.profile_image).performClick();
+        assertEquals("Payment", nextActivity().getStringExtra("teamType"));
 
         TeamDisplayAdapter colours = new TeamDisplayAdapter(app(), 3);
         assertEquals(3, colours.getCount());
         assertTrue(colours.getItem(2) instanceof Integer);
         View tile = colours.getView(2, null, new LinearLayout(app()));
         assertNotNull(((ImageView) tile.findViewById(R.id.profile_image)).getDrawable());
+        assertEquals(colours.getItem(2), ((ColorDrawable) tile.getBackground()).getColor());
     }
 
     @Test

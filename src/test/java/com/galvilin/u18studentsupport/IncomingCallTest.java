@@ -1,6 +1,7 @@
 package com.galvilin.u18studentsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,11 +50,14 @@ public class IncomingCallTest extends TestHost {
         service.onIncomingCall(incoming);
     }
 
+    private ActivityController<PlivoIncommingActivity> screen;
+
     private PlivoIncommingActivity callScreenOverHome() {
         ActivityCallTeamSelection home = Robolectric.buildActivity(ActivityCallTeamSelection.class).setup().get();
         ring();
         Intent next = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(PlivoIncommingActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(PlivoIncommingActivity.class, next).setup();
+        return screen.get();
     }
 
     @Test
@@ -75,6 +81,31 @@ public class IncomingCallTest extends TestHost {
         screen.findViewById(R.id.hangup_btn).performClick();
         assertTrue(voiceLog().endsWith("hangup agent_it01\n"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void belowAndroidMTheServiceOpensTheScreenInANewTask() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            ring();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PlivoIncommingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void leavingAnAnsweredCallsScreenStopsItsTimerAndLetsItGo() {
+        callScreenOverHome().findViewById(R.id.answer_btn).performClick();
+        idle();
+        screen.pause().stop().destroy();
+        int seconds = PlivoIncommingActivity.seconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(seconds, PlivoIncommingActivity.seconds);
+        assertNull(PlivoIncommingActivity.mobj);
     }
 
     @Test

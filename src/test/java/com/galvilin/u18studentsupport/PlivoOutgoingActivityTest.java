@@ -21,16 +21,19 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PlivoOutgoingActivityTest extends TestHost {
+    private ActivityController<PlivoOutgoingActivity> screen;
+
     private PlivoOutgoingActivity open(String team) {
         loggedIn();
         Robolectric.buildService(IncommingBackgroundService.class).create().startCommand(0, 1);
-        PlivoOutgoingActivity call = Robolectric.buildActivity(PlivoOutgoingActivity.class,
-                new Intent(app(), PlivoOutgoingActivity.class).putExtra("teamType", team)).setup().get();
+        screen = Robolectric.buildActivity(PlivoOutgoingActivity.class,
+                new Intent(app(), PlivoOutgoingActivity.class).putExtra("teamType", team)).setup();
         runBackground();
-        return call;
+        return screen.get();
     }
 
     private String text(PlivoOutgoingActivity call, int id) {
@@ -80,6 +83,17 @@ public class PlivoOutgoingActivityTest extends TestHost {
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_btn).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, call.findViewById(R.id.timeCounter).getVisibility());
+    }
+
+    @Test
+    public void destroyingTheScreenDuringACallStopsItsTimer() {
+        open("Support").findViewById(R.id.call_btn).performClick();
+        IncommingBackgroundService.mobj.onOutgoingCallAnswered(null);
+        idle();
+        screen.pause().stop().destroy();
+        int seconds = PlivoOutgoingActivity.seconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(seconds, PlivoOutgoingActivity.seconds);
     }
 
     @Test

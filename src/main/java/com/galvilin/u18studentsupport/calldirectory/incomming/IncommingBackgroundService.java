@@ -111,7 +111,7 @@ public void onIncomingCall(Incoming incoming) {
 		{
 			{
 		    	try {
-		    		startActivity(new Intent(this,PlivoIncommingActivity.class));
+		    		startActivity(new Intent(this,PlivoIncommingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				} 
 		    	catch (Exception e) 
 				{
@@ -140,6 +140,9 @@ public void onIncomingCall(Incoming incoming) {
 		
 	
 	notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+	if (r != null) {
+	    r.stop();
+	}
 	r = RingtoneManager.getRingtone(getApplicationContext(), notification);
 	r.play();
   

@@ -234,5 +234,10 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 	    {
 	    	wl.release();
 	    }
+	    handler.removeCallbacksAndMessages(null);
+	    if(mobj==this)
+	    {
+	    	mobj=null;
+	    }
 	}
 }
