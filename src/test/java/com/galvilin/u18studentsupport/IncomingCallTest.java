@@ -50,14 +50,14 @@ public class IncomingCallTest extends TestHost {
         service.onIncomingCall(incoming);
     }
 
-    private ActivityController<PlivoIncommingActivity> screen;
+    private ActivityController<PlivoIncommingActivity> controller;
 
     private PlivoIncommingActivity callScreenOverHome() {
         ActivityCallTeamSelection home = Robolectric.buildActivity(ActivityCallTeamSelection.class).setup().get();
         ring();
         Intent next = shadowOf(home).getNextStartedActivity();
-        screen = Robolectric.buildActivity(PlivoIncommingActivity.class, next).setup();
-        return screen.get();
+        controller = Robolectric.buildActivity(PlivoIncommingActivity.class, next).setup();
+        return controller.get();
     }
 
     @Test
@@ -101,7 +101,7 @@ public class IncomingCallTest extends TestHost {
     public void leavingAnAnsweredCallsScreenStopsItsTimerAndLetsItGo() {
         callScreenOverHome().findViewById(R.id.answer_btn).performClick();
         idle();
-        screen.pause().stop().destroy();
+        controller.pause().stop().destroy();
         int seconds = PlivoIncommingActivity.seconds;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(seconds, PlivoIncommingActivity.seconds);

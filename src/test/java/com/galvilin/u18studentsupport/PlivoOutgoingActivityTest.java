@@ -25,15 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PlivoOutgoingActivityTest extends TestHost {
-    private ActivityController<PlivoOutgoingActivity> screen;
+    private ActivityController<PlivoOutgoingActivity> controller;
 
     private PlivoOutgoingActivity open(String team) {
         loggedIn();
         Robolectric.buildService(IncommingBackgroundService.class).create().startCommand(0, 1);
-        screen = Robolectric.buildActivity(PlivoOutgoingActivity.class,
+        controller = Robolectric.buildActivity(PlivoOutgoingActivity.class,
                 new Intent(app(), PlivoOutgoingActivity.class).putExtra("teamType", team)).setup();
         runBackground();
-        return screen.get();
+        return controller.get();
     }
 
     private String text(PlivoOutgoingActivity call, int id) {
@@ -90,7 +90,7 @@ public class PlivoOutgoingActivityTest extends TestHost {
         open("Support").findViewById(R.id.call_btn).performClick();
         IncommingBackgroundService.mobj.onOutgoingCallAnswered(null);
         idle();
-        screen.pause().stop().destroy();
+        controller.pause().stop().destroy();
         int seconds = PlivoOutgoingActivity.seconds;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(seconds, PlivoOutgoingActivity.seconds);
