@@ -15,7 +15,7 @@ public class ActivityAboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        imgBackTopbar = (ImageView) findViewById(R.id.imgBack);
+        imgBackTopbar = findViewById(R.id.imgBack);
         imgBackTopbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -176,10 +176,10 @@ public class ActivityCallTeamSelection extends AppCompatActivity {
         obj=this;
         mSharedPref=SharedPrefsFlags.getSettings(ActivityCallTeamSelection.this);
         mUserName=getIntent().getStringExtra("userName");
-        imgBackTopbar=(ImageView)findViewById(R.id.imgBack);
-        imgMail=(RelativeLayout)findViewById(R.id.imgMail);
-        listConversation=(ListView)findViewById(R.id.listConversation);
-        btnBmb=(Button)findViewById(R.id.btnBmb);
+        imgBackTopbar=findViewById(R.id.imgBack);
+        imgMail=findViewById(R.id.imgMail);
+        listConversation=findViewById(R.id.listConversation);
+        btnBmb=findViewById(R.id.btnBmb);
 
         AppFlags.lstTeamDetails=new ArrayList<CustomeList_teamName>();
         imgBackTopbar.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class ActivityCallTeamSelection extends AppCompatActivity {
             }
         });
 
-        mListView=(HorizontalListView) findViewById(R.id.listview);
+        mListView=findViewById(R.id.listview);
         AppFlags.lstTeamDetails.clear();
         AppFlags.lstTeamDetails.add(new CustomeList_teamName("Student Support", "abc"));
         AppFlags.lstTeamDetails.add(new CustomeList_teamName("Examination Support", "abc"));
@@ -210,7 +210,7 @@ public class ActivityCallTeamSelection extends AppCompatActivity {
         if (mListView != null) {
             mListView.setAdapter(mAdapter);
         }
-        mProgressView = (LinearLayout) findViewById(R.id.login_progress);
+        mProgressView = findViewById(R.id.login_progress);
 
         attemptLogin();
 
@@ -235,7 +235,7 @@ public class ActivityCallTeamSelection extends AppCompatActivity {
                 .withEmail(USER_ID)
                 .build();
         Intercom.client().updateUser(temp);
-        unreadCountView = (TextView) findViewById(R.id.unread_counter);
+        unreadCountView = findViewById(R.id.unread_counter);
 
         // setup badge counter
         int count = Intercom.client().getUnreadConversationCount();
@@ -288,8 +288,8 @@ public class ActivityCallTeamSelection extends AppCompatActivity {
     private void showOptionDialog() {
         final Dialog dialog = new Dialog(ActivityCallTeamSelection.this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.dialog_option_menu);
-        LinearLayout btnAboutUs = (LinearLayout) dialog.findViewById(R.id.btnAboutUs);
-        LinearLayout btnLogout = (LinearLayout) dialog.findViewById(R.id.btnLogout);
+        LinearLayout btnAboutUs = dialog.findViewById(R.id.btnAboutUs);
+        LinearLayout btnLogout = dialog.findViewById(R.id.btnLogout);
 
         btnAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override

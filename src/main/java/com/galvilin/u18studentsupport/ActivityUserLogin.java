@@ -35,9 +35,9 @@ public class ActivityUserLogin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
         mSharedPref = SharedPrefsFlags.getSettings(this);
-        txtUserName = (EditText) findViewById(R.id.userName);
-        txtPassword = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        txtUserName = findViewById(R.id.userName);
+        txtPassword = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.btnLogin);
         mProgressView = findViewById(R.id.login_progress);
         txtUserName.setText(getIntent().getStringExtra("userName"));
 

@@ -20,9 +20,9 @@ public class Activity_Email extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email);
-        txtSubject = (EditText) findViewById(R.id.txtSubject);
-        txtMessage = (EditText) findViewById(R.id.txtMessage);
-        btnSend = (Button) findViewById(R.id.btnSend);
+        txtSubject = findViewById(R.id.txtSubject);
+        txtMessage = findViewById(R.id.txtMessage);
+        btnSend = findViewById(R.id.btnSend);
 
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class AdapterConversationMember extends ArrayAdapter<CustomlistMemberConv
         if ((convertView == null) || !(convertView instanceof LinearLayout)) {
             convertView = viewInflater.inflate(R.layout.adapter_conversation_member, parent, false);
             holder = new ViewHolder();
-            holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-            holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
-            holder.SupportMsg = (TextView) convertView.findViewById(R.id.SupportTeam);
-            holder.SupportCreatedAt = (TextView) convertView.findViewById(R.id.SupportTime);
-            holder.MsgCounter = (TextView) convertView.findViewById(R.id.msgCounter);
+            holder.imgdp = convertView.findViewById(R.id.profile_image);
+            holder.SupportName = convertView.findViewById(R.id.SupportName);
+            holder.SupportMsg = convertView.findViewById(R.id.SupportTeam);
+            holder.SupportCreatedAt = convertView.findViewById(R.id.SupportTime);
+            holder.MsgCounter = convertView.findViewById(R.id.msgCounter);
             // The counter starts hidden and is shown only once a positive count parses.
             holder.MsgCounter.setVisibility(View.GONE);
             convertView.setTag(holder);
@@ -67,11 +67,11 @@ public class AdapterConversationMember extends ArrayAdapter<CustomlistMemberConv
             } else {
                 convertView = viewInflater.inflate(R.layout.adapter_conversation_member, parent, false);
                 holder = new ViewHolder();
-                holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-                holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
-                holder.SupportMsg = (TextView) convertView.findViewById(R.id.SupportTeam);
-                holder.SupportCreatedAt = (TextView) convertView.findViewById(R.id.SupportTime);
-                holder.MsgCounter = (TextView) convertView.findViewById(R.id.msgCounter);
+                holder.imgdp = convertView.findViewById(R.id.profile_image);
+                holder.SupportName = convertView.findViewById(R.id.SupportName);
+                holder.SupportMsg = convertView.findViewById(R.id.SupportTeam);
+                holder.SupportCreatedAt = convertView.findViewById(R.id.SupportTime);
+                holder.MsgCounter = convertView.findViewById(R.id.msgCounter);
                 holder.MsgCounter.setVisibility(View.GONE);
                 convertView.setTag(holder);
             }

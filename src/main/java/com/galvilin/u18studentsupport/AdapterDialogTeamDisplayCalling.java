@@ -49,9 +49,9 @@ public class AdapterDialogTeamDisplayCalling extends ArrayAdapter<customlist_tea
         if ((convertView == null) || !(convertView instanceof LinearLayout)) {
             convertView = viewInflater.inflate(R.layout.adapter_team_display_call_dialog, parent, false);
             holder = new ViewHolder();
-            holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-            holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
-            holder.SupportTeam = (TextView) convertView.findViewById(R.id.SupportTeam);
+            holder.imgdp = convertView.findViewById(R.id.profile_image);
+            holder.SupportName = convertView.findViewById(R.id.SupportName);
+            holder.SupportTeam = convertView.findViewById(R.id.SupportTeam);
             convertView.setTag(holder);
         } else {
             if (convertView.getTag() != null) {
@@ -59,9 +59,9 @@ public class AdapterDialogTeamDisplayCalling extends ArrayAdapter<customlist_tea
             } else {
                 convertView = viewInflater.inflate(R.layout.adapter_team_display_call_dialog, parent, false);
                 holder = new ViewHolder();
-                holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-                holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
-                holder.SupportTeam = (TextView) convertView.findViewById(R.id.SupportTeam);
+                holder.imgdp = convertView.findViewById(R.id.profile_image);
+                holder.SupportName = convertView.findViewById(R.id.SupportName);
+                holder.SupportTeam = convertView.findViewById(R.id.SupportTeam);
                 convertView.setTag(holder);
             }
         }

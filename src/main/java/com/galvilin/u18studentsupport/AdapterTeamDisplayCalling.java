@@ -51,8 +51,8 @@ public class AdapterTeamDisplayCalling extends ArrayAdapter<CustomeList_teamName
         if ((convertView == null) || !(convertView instanceof LinearLayout)) {
             convertView = viewInflater.inflate(R.layout.adapter_team_display_call, parent, false);
             holder = new ViewHolder();
-            holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-            holder.SupportTeam = (TextView) convertView.findViewById(R.id.SupportTeam);
+            holder.imgdp = convertView.findViewById(R.id.profile_image);
+            holder.SupportTeam = convertView.findViewById(R.id.SupportTeam);
 
             convertView.setTag(holder);
         } else {
@@ -61,8 +61,8 @@ public class AdapterTeamDisplayCalling extends ArrayAdapter<CustomeList_teamName
             } else {
                 convertView = viewInflater.inflate(R.layout.adapter_team_display_call, parent, false);
                 holder = new ViewHolder();
-                holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-                holder.SupportTeam = (TextView) convertView.findViewById(R.id.SupportTeam);
+                holder.imgdp = convertView.findViewById(R.id.profile_image);
+                holder.SupportTeam = convertView.findViewById(R.id.SupportTeam);
 
                 convertView.setTag(holder);
             }

@@ -52,9 +52,9 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
         if ((convertView == null) || !(convertView instanceof LinearLayout)) {
             convertView = viewInflater.inflate(R.layout.adapter_team_selection_call, parent, false);
             holder = new ViewHolder();
-            holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-            holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
-            holder.SupportTeam = (TextView) convertView.findViewById(R.id.SupportTeam);
+            holder.imgdp = convertView.findViewById(R.id.profile_image);
+            holder.SupportName = convertView.findViewById(R.id.SupportName);
+            holder.SupportTeam = convertView.findViewById(R.id.SupportTeam);
             // Both texts are hidden here and never made visible again, although the bind still
             // fills them.
             holder.SupportName.setVisibility(View.GONE);
@@ -66,9 +66,9 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
             } else {
                 convertView = viewInflater.inflate(R.layout.adapter_team_selection_call, parent, false);
                 holder = new ViewHolder();
-                holder.imgdp = (CircleImageView) convertView.findViewById(R.id.profile_image);
-                holder.SupportName = (TextView) convertView.findViewById(R.id.SupportName);
-                holder.SupportTeam = (TextView) convertView.findViewById(R.id.SupportTeam);
+                holder.imgdp = convertView.findViewById(R.id.profile_image);
+                holder.SupportName = convertView.findViewById(R.id.SupportName);
+                holder.SupportTeam = convertView.findViewById(R.id.SupportTeam);
                 holder.SupportName.setVisibility(View.GONE);
                 holder.SupportTeam.setVisibility(View.GONE);
                 convertView.setTag(holder);

@@ -2,6 +2,7 @@ package com.galvilin.u18studentsupport;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class GCMPushReceiverService extends GcmListenerService {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(pIntent);
-        NotificationManager nm = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 0 makes each new notification replace the previous one.
         nm.notify(0, noBuilder.build());

@@ -69,10 +69,10 @@ public class LauncherScreen extends AppCompatActivity{
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#0362d2"));
         }
-        ImageView logoImage = (ImageView) findViewById(R.id.logoImg);
-        ImageView imgTxt=(ImageView)findViewById(R.id.imgTxt);
-        ImageView btncall=(ImageView)findViewById(R.id.callingBtn);
-        btnStart=(Button)findViewById(R.id.btnStart);
+        ImageView logoImage = findViewById(R.id.logoImg);
+        ImageView imgTxt=findViewById(R.id.imgTxt);
+        ImageView btncall=findViewById(R.id.callingBtn);
+        btnStart=findViewById(R.id.btnStart);
         // Both axes scale the logo to 4x its size over 1000 ms. The X and Y animators must share
         // the same duration to grow evenly.
         scaleXAnimator = ObjectAnimator.ofFloat(logoImage, "scaleX", 4);

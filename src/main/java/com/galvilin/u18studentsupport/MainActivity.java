@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,9 +51,9 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
         mSharedPref = SharedPrefsFlags.getSettings(this);
-        btnOutgoing = (TextView) findViewById(R.id.btnStartOutgoing);
-        btnEmail = (TextView) findViewById(R.id.btnEmail);
-        mProgressView = (LinearLayout) findViewById(R.id.login_progress);
+        btnOutgoing = findViewById(R.id.btnStartOutgoing);
+        btnEmail = findViewById(R.id.btnEmail);
+        mProgressView = findViewById(R.id.login_progress);
         mUserName = getIntent().getStringExtra("userName");
 
         btnOutgoing.setOnClickListener(new View.OnClickListener() {

@@ -59,9 +59,9 @@ public class TeamDisplayAdapter extends BaseAdapter implements ListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CircleImageView imageHolder = null;
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater) LayoutInflater.from(mContext);
+            LayoutInflater vi = LayoutInflater.from(mContext);
             convertView = vi.inflate(R.layout.adapter_team_display_call, parent, false);
-            imageHolder = (CircleImageView) convertView.findViewById(R.id.profile_image);
+            imageHolder = convertView.findViewById(R.id.profile_image);
         }
         Integer color = mColorArray.get(position);
         // Recycled views already carry the image set on first inflation

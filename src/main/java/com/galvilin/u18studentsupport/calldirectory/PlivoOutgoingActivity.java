@@ -139,17 +139,17 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
         txtOutgoingTitle = findViewById(R.id.txtCallTitle);
         txtTimeCounter.setVisibility(View.GONE);
 
-        hangup_btn = (Button) findViewById(R.id.hangup_btn);
-        call_btn = (Button) findViewById(R.id.call_btn);
+        hangup_btn = findViewById(R.id.hangup_btn);
+        call_btn = findViewById(R.id.call_btn);
 
-        speakerActionFab = (Button) findViewById(R.id.speaker_action_fab);
-        keyboard_btn = (Button) findViewById(R.id.keyboard_btn);
+        speakerActionFab = findViewById(R.id.speaker_action_fab);
+        keyboard_btn = findViewById(R.id.keyboard_btn);
 
         mSupportImg = findViewById(R.id.imgCallingSupport);
         txtAgentName = findViewById(R.id.txtAgentName);
         txtTeam_name = findViewById(R.id.txtTeam_name);
 
-        pulsator = (PulsatorLayout) findViewById(R.id.pulsator);
+        pulsator = findViewById(R.id.pulsator);
         pulsator.start();
 
         mProgressView = findViewById(R.id.login_progress);
@@ -187,7 +187,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
                 // failed send leaves the keyboard open.
                 if (IncommingBackgroundService.mobj.sendKeyboardDigits(digitsToSend)) {
                     try {
-                        ((InputMethodManager) getSystemService(PlivoOutgoingActivity.this.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sendDigit.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sendDigit.getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                 }
@@ -238,7 +238,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
     public void openKeyboard1(View view){
         sendDigit.setVisibility(View.VISIBLE);
         sendDigit.requestFocus();
-        ((InputMethodManager) getSystemService(PlivoOutgoingActivity.this.INPUT_METHOD_SERVICE)).showSoftInput(sendDigit, InputMethodManager.SHOW_IMPLICIT);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sendDigit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**

@@ -26,7 +26,6 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 		{
 			con=context;
 			mSharedPref=SharedPrefsFlags.getSettings(con);
-			IncommingBackgroundService mobj=IncommingBackgroundService.mobj;
 			
 			// Only the boot action is checked here. The network block below runs for every action,
 			// boot included.

@@ -83,7 +83,7 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 				PowerManager. ACQUIRE_CAUSES_WAKEUP, "myapp:DoNotDimScreen");
 		 wl.acquire();
 
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,13 +101,13 @@ public class PlivoIncommingActivity extends AppCompatActivity {
         
         // Only the most recently created screen is published.
         mobj=this;
-		hangup_button=(Button)findViewById(R.id.hangup_btn);
-		answer_button=(Button)findViewById(R.id.answer_btn);
+		hangup_button=findViewById(R.id.hangup_btn);
+		answer_button=findViewById(R.id.answer_btn);
 		
-		speakerActionFab=(Button)findViewById(R.id.speaker_action_fab);
+		speakerActionFab=findViewById(R.id.speaker_action_fab);
 		speakerActionFab.setVisibility(View.GONE);
 		
-		txtTimeCounter=(TextView)findViewById(R.id.timeCounter);
+		txtTimeCounter=findViewById(R.id.timeCounter);
 		txtTimeCounter.setVisibility(View.GONE);
 		
 		// Unless the blocking flag is exactly 1, the call is hung up at once and the screen
