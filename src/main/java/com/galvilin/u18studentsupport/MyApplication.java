@@ -22,13 +22,13 @@ public class MyApplication extends MultiDexApplication {
 
             // The native library loads only above API 17 and not on release "4.4". Both
             // comparisons reject exactly "4.4", so "4.4.2" still loads.
-            if (Build.VERSION.SDK_INT > 17 && !releaseVersion.equals("4.4") && !releaseVersion.equalsIgnoreCase("4.4")) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && !releaseVersion.equals("4.4") && !releaseVersion.equalsIgnoreCase("4.4")) {
                 System.loadLibrary("pjplivo");
             }
         } catch (Exception | Error e) {
 
         }
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

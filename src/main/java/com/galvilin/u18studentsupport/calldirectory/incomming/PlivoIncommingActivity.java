@@ -62,12 +62,12 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 		//to add colours when build version above 21
 		Window window = this.getWindow();
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 	    {
 			// add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	    	// finally change the color
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			    window.setStatusBarColor(Color.parseColor("#0362d2"));
 			}
 	    }
