@@ -43,15 +43,15 @@ public class TeamDisplayAdapter extends BaseAdapter implements ListAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Items are the colour ints. Position must be between 0 and nbElements - 1.
-        return mColorArray.get(arg0);
+        return mColorArray.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable across adapters.
-        return arg0;
+        return position;
     }
 
 

@@ -67,7 +67,7 @@ public class IncomingCallTest extends TestHost {
         Notification notification = shadowOf(notifications).getNotification(1002);
         assertEquals(PlivoIncommingActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertTrue(((Ringtone) ReflectionHelpers.getField(service, "r")).isPlaying());
+        assertTrue(((Ringtone) ReflectionHelpers.getField(service, "ringtone")).isPlaying());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
     private View mProgressView;
 
     /**
-     * Static handle to the latest instance. outgoingCallHangup clears its flag b, and callNow uses
+     * Static handle to the latest instance. outgoingCallHangup clears its flag callActive, and callNow uses
      * it as the Toast context.
      */
     public static PlivoOutgoingActivity mOutgoingObj;
@@ -71,7 +71,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
 
     Handler handler = new Handler();
 
-    public boolean b = true;  // this is value of Call Disconnected or Established
+    public boolean callActive = true;  // this is value of Call Disconnected or Established
 
     /**
      * Static, so the count is shared across instances of this screen. runTimer only ever
@@ -256,8 +256,8 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
     }
 
     /**
-     * type true means runTimer saw b turn false. In that case only the screen is reset and the
-     * service is not told to hang up again. Clearing b makes a running timer stop at its next
+     * type true means runTimer saw callActive turn false. In that case only the screen is reset and the
+     * service is not told to hang up again. Clearing callActive makes a running timer stop at its next
      * tick.
      */
     public void outgoingCallHangup(boolean type) {
@@ -271,7 +271,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
         txtOutgoingTitle.setText("Click to Call");
         pulsator.setVisibility(View.INVISIBLE);
         mSupportImg.setVisibility(View.VISIBLE);
-        mOutgoingObj.b = false;
+        mOutgoingObj.callActive = false;
         try {
             txtTimeCounter.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -287,7 +287,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
 
 
     /**
-     * Ticks once a second on the main thread while b is true, showing seconds as HH:MM:SS, so 3725
+     * Ticks once a second on the main thread while callActive is true, showing seconds as HH:MM:SS, so 3725
      * becomes 01:02:05. Each call starts a separate loop, and two loops would advance seconds
      * twice per second.
      */
@@ -296,7 +296,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (b) {
+                if (callActive) {
                     int hours = seconds / 3600;
                     int minutes = (seconds % 3600) / 60;
                     int secs = seconds % 60;

@@ -56,8 +56,8 @@ public class IncommingBackgroundService extends Service implements EventListener
 	
     private Handler mHandler = new Handler();
     private Timer mTimer = null;
-    Uri notification;
-    Ringtone r;
+    Uri ringtoneUri;
+    Ringtone ringtone;
     SharedPrefsFlags mSharedPref;
     
 	@Override
@@ -139,23 +139,23 @@ public void onIncomingCall(Incoming incoming) {
 		}
 		
 	
-	notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-	if (r != null) {
-	    r.stop();
+	ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+	if (ringtone != null) {
+	    ringtone.stop();
 	}
-	r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-	r.play();
+	ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
+	ringtone.play();
   
 }
 /**
- * Setting b to false ends the call timer loop on the incoming screen. mobj is checked again inside
+ * Setting callActive to false ends the call timer loop on the incoming screen. mobj is checked again inside
  * the runnable because the field can change before it runs on the UI thread.
  */
 public void onIncomingCallHangup(Incoming incoming) 
 {
-	 if (r != null) 
+	 if (ringtone != null) 
 	    {
-		    	r.stop();
+		    	ringtone.stop();
 	    }
 	 
 	 if(PlivoIncommingActivity.mobj!=null)
@@ -165,7 +165,7 @@ public void onIncomingCallHangup(Incoming incoming)
 		            public void run() {		            	
 		            	if(PlivoIncommingActivity.mobj!=null)
 		            	{
-		            		PlivoIncommingActivity.mobj.b=false;
+		            		PlivoIncommingActivity.mobj.callActive=false;
 		            		Toast.makeText(PlivoIncommingActivity.mobj, "Call ended", Toast.LENGTH_LONG).show();
 		            		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		            			PlivoIncommingActivity.mobj.finishAndRemoveTask();
@@ -180,9 +180,9 @@ public void onIncomingCallHangup(Incoming incoming)
 }
 public void onIncomingCallRejected(Incoming incoming) 
 {
-    if (r != null) 
+    if (ringtone != null) 
     {
-    	r.stop();
+    	ringtone.stop();
     }
     if(PlivoIncommingActivity.mobj!=null)
 	{
@@ -191,7 +191,7 @@ public void onIncomingCallRejected(Incoming incoming)
 	            public void run() {	            	
 	            	if(PlivoIncommingActivity.mobj!=null)
 	            	{
-	            		PlivoIncommingActivity.mobj.b=false;
+	            		PlivoIncommingActivity.mobj.callActive=false;
 	            		Toast.makeText(PlivoIncommingActivity.mobj, "Call rejected", Toast.LENGTH_LONG).show();
 	            		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	            			PlivoIncommingActivity.mobj.finishAndRemoveTask();
@@ -228,7 +228,7 @@ public void onOutgoingCallAnswered(Outgoing outgoing)
 		if(PlivoOutgoingActivity.mOutgoingObj!=null)
 		{
 			 PlivoOutgoingActivity.seconds=0;
-			 PlivoOutgoingActivity.mOutgoingObj.b=true;
+			 PlivoOutgoingActivity.mOutgoingObj.callActive=true;
 			 PlivoOutgoingActivity.mOutgoingObj.runTimer();
 		}
 	
@@ -251,7 +251,7 @@ public void onOutgoingCallHangup(Outgoing outgoing)
             }
 		 });  
 
-		PlivoOutgoingActivity.mOutgoingObj.b=false;
+		PlivoOutgoingActivity.mOutgoingObj.callActive=false;
 	}
 	
 }
@@ -267,7 +267,7 @@ public void onOutgoingCallRejected(Outgoing outgoing) {
             }
 		 });  
 
-		PlivoOutgoingActivity.mOutgoingObj.b=false;
+		PlivoOutgoingActivity.mOutgoingObj.callActive=false;
 	}
 	
 }
@@ -283,8 +283,8 @@ public void callDisconnect()
 	{
 		incoming .hangup();
 	}
-	if (r != null) {
-	    r.stop();
+	if (ringtone != null) {
+	    ringtone.stop();
 	}
 }
 
@@ -295,8 +295,8 @@ public void callConnect()
 	{
 		incoming .answer();
 	}
-	if (r != null) {
-	    r.stop();
+	if (ringtone != null) {
+	    ringtone.stop();
 	}
 }
 

@@ -30,7 +30,7 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 	
 	Button answer_button,hangup_button;
 	
-	public boolean b=true;
+	public boolean callActive=true;
 	
 	SharedPrefsFlags mSharedPref;
 	
@@ -138,13 +138,13 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 		catch (Exception e) 
 		{
 		}
-		b=false;
+		callActive=false;
 		finish();
 	}
 
 
 	/**
-	 * Resets the shared counter. b must be true before runTimer, or the loop stops after its first
+	 * Resets the shared counter. callActive must be true before runTimer, or the loop stops after its first
 	 * check.
 	 */
 	public void answerNow(View view) 
@@ -156,7 +156,7 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 		
 		
 		seconds=0;
-   	 	b=true;
+   	 	callActive=true;
 		runTimer();
 		
 	}
@@ -186,7 +186,7 @@ public class PlivoIncommingActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Re-posts itself every 1000 ms while b is true. Each call starts a separate loop.
+	 * Re-posts itself every 1000 ms while callActive is true. Each call starts a separate loop.
 	 */
 	public void runTimer() {
     	
@@ -194,7 +194,7 @@ public class PlivoIncommingActivity extends AppCompatActivity {
             @Override
             public void run() 
             {
-            	if(b)
+            	if(callActive)
             	{
 	                // Hours do not wrap. For example, 3725 s shows as 01:02:05 and 90000 s shows
 	                // as 25:00:00.
