@@ -20,24 +20,24 @@ import java.util.List;
  * getView always read that live list.
  */
 public class AdapterConversationMember extends ArrayAdapter<CustomlistMemberConversation> {
-    private Context main;
-    private List<CustomlistMemberConversation> mGalleryModelList;
+    private Context mContext;
+    private List<CustomlistMemberConversation> mConversationList;
     LayoutInflater viewInflater;
 
     public AdapterConversationMember(Context context, int textViewResourceId,
-                                     List<CustomlistMemberConversation> list1) {
-        super(context, textViewResourceId, list1);
-        mGalleryModelList = list1;
-        main = context;
-        viewInflater = LayoutInflater.from(main);
+                                     List<CustomlistMemberConversation> conversations) {
+        super(context, textViewResourceId, conversations);
+        mConversationList = conversations;
+        mContext = context;
+        viewInflater = LayoutInflater.from(mContext);
     }
 
     public int getCount() {
-        return mGalleryModelList.size();
+        return mConversationList.size();
     }
 
     public CustomlistMemberConversation getItem(int position) {
-        return mGalleryModelList.get(position);
+        return mConversationList.get(position);
 
     }
 
@@ -80,19 +80,19 @@ public class AdapterConversationMember extends ArrayAdapter<CustomlistMemberConv
         // recycled view showed before.
         try {
             // The literal text "null" and an actual null name both show as blank.
-            if (!"null".equalsIgnoreCase(mGalleryModelList.get(position).getcon_name())) {
-                holder.SupportName.setText(mGalleryModelList.get(position).getcon_name());
+            if (!"null".equalsIgnoreCase(mConversationList.get(position).getcon_name())) {
+                holder.SupportName.setText(mConversationList.get(position).getcon_name());
             } else {
                 holder.SupportName.setText("");
             }
 
-            holder.SupportMsg.setText(mGalleryModelList.get(position).getcon_msg());
-            holder.SupportCreatedAt.setText(getDate(mGalleryModelList.get(position).getcon_created_at()));
+            holder.SupportMsg.setText(mConversationList.get(position).getcon_msg());
+            holder.SupportCreatedAt.setText(getDate(mConversationList.get(position).getcon_created_at()));
             // The count is a String, so setText shows it as written and does not treat it as a
             // resource id.
-            holder.MsgCounter.setText(mGalleryModelList.get(position).getNewMsgCount());
+            holder.MsgCounter.setText(mConversationList.get(position).getNewMsgCount());
             // parseInt throws on a null or non-numeric count, and the catch then hides the counter.
-            if (Integer.parseInt(mGalleryModelList.get(position).getNewMsgCount()) > 0) {
+            if (Integer.parseInt(mConversationList.get(position).getNewMsgCount()) > 0) {
                 holder.MsgCounter.setVisibility(View.VISIBLE);
             } else {
                 holder.MsgCounter.setVisibility(View.GONE);

@@ -18,24 +18,24 @@ import java.util.List;
  * Row adapter for team details in the call dialog: team image, member name and team name.
  */
 public class AdapterDialogTeamDisplayCalling extends ArrayAdapter<customlist_teamDetails> {
-    private Context main;
-    private List<customlist_teamDetails> mGalleryModelList;
+    private Context mContext;
+    private List<customlist_teamDetails> mTeamList;
     LayoutInflater viewInflater;
 
     public AdapterDialogTeamDisplayCalling(Context context, int textViewResourceId,
-                                           List<customlist_teamDetails> list1) {
-        super(context, textViewResourceId, list1);
-        mGalleryModelList = list1;
-        main = context;
-        viewInflater = LayoutInflater.from(main);
+                                           List<customlist_teamDetails> teams) {
+        super(context, textViewResourceId, teams);
+        mTeamList = teams;
+        mContext = context;
+        viewInflater = LayoutInflater.from(mContext);
     }
 
     public int getCount() {
-        return mGalleryModelList.size();
+        return mTeamList.size();
     }
 
     public customlist_teamDetails getItem(int position) {
-        return mGalleryModelList.get(position);
+        return mTeamList.get(position);
 
     }
 
@@ -70,21 +70,21 @@ public class AdapterDialogTeamDisplayCalling extends ArrayAdapter<customlist_tea
 
             // A null team_image becomes the text "null" in the URL. The failed load then shows the
             // error drawable.
-            String tmpImgUrl = "https://cdn.supportapp.example/team_images/"+mGalleryModelList.get(position).getteam_image();
+            String tmpImgUrl = "https://cdn.supportapp.example/team_images/"+mTeamList.get(position).getteam_image();
             // Decoding at 100x100 keeps memory per row small. Both loading and failure show
             // default_user.
-            Glide.with(main)
+            Glide.with(mContext)
                     .load(tmpImgUrl)
                     .override(100,100).placeholder(R.drawable.default_user).error(R.drawable.default_user)
                     .into(holder.imgdp);
 
             // users field is "||"-separated; the second entry is the member name
-            String[] user_list = mGalleryModelList.get(position).getusers().replace("||","##").split("##");
+            String[] user_list = mTeamList.get(position).getusers().replace("||","##").split("##");
 
             // Without a separator the member name is blank. For example, "a||b" gives "b". A "##"
             // inside a name also splits it.
             holder.SupportName.setText(user_list.length > 1 ? user_list[1] : "");
-            holder.SupportTeam.setText(mGalleryModelList.get(position).getteam_name());
+            holder.SupportTeam.setText(mTeamList.get(position).getteam_name());
 
         } catch (Exception e) {
         }

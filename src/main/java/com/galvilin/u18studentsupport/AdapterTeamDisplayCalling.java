@@ -20,24 +20,24 @@ import java.util.List;
  * Row adapter listing team names; tapping a row's image starts an outgoing call.
  */
 public class AdapterTeamDisplayCalling extends ArrayAdapter<CustomeList_teamName> {
-    private Context main;
-    private List<CustomeList_teamName> mGalleryModelList;
+    private Context mContext;
+    private List<CustomeList_teamName> mTeamList;
     LayoutInflater viewInflater;
 
     public AdapterTeamDisplayCalling(Context context, int textViewResourceId,
-                                      List<CustomeList_teamName> list1) {
-        super(context, textViewResourceId, list1);
-        mGalleryModelList = list1;
-        main = context;
-        viewInflater = LayoutInflater.from(main);
+                                      List<CustomeList_teamName> teams) {
+        super(context, textViewResourceId, teams);
+        mTeamList = teams;
+        mContext = context;
+        viewInflater = LayoutInflater.from(mContext);
     }
 
     public int getCount() {
-        return mGalleryModelList.size();
+        return mTeamList.size();
     }
 
     public CustomeList_teamName getItem(int position) {
-        return mGalleryModelList.get(position);
+        return mTeamList.get(position);
 
     }
 
@@ -69,14 +69,14 @@ public class AdapterTeamDisplayCalling extends ArrayAdapter<CustomeList_teamName
         }
         try {
             // This always loads the bundled default_user image; team_image is never used here.
-            Glide.with(main)
+            Glide.with(mContext)
                     .load(R.drawable.default_user)
                     .override(100,100)
                     .placeholder(R.drawable.default_user).error(R.drawable.default_user)
                     .into(holder.imgdp);
 
 
-            holder.SupportTeam.setText(mGalleryModelList.get(position).getteam_name());
+            holder.SupportTeam.setText(mTeamList.get(position).getteam_name());
 
 
             // A new listener replaces the old one on every bind. It reads the list at click time,
@@ -86,11 +86,11 @@ public class AdapterTeamDisplayCalling extends ArrayAdapter<CustomeList_teamName
                 public void onClick(View v) {
                     // Team names match case-insensitively to a teamType extra, and unknown names
                     // fall back to "Support". A null name throws inside onClick, outside the try.
-                    if (mGalleryModelList.get(position).getteam_name().equalsIgnoreCase("Student Support")) {
+                    if (mTeamList.get(position).getteam_name().equalsIgnoreCase("Student Support")) {
                         startCallActivity("Support");
-                    } else if (mGalleryModelList.get(position).getteam_name().equalsIgnoreCase("Examination Support")) {
+                    } else if (mTeamList.get(position).getteam_name().equalsIgnoreCase("Examination Support")) {
                         startCallActivity("It");
-                    } else if (mGalleryModelList.get(position).getteam_name().equalsIgnoreCase("Fees & Accounting")) {
+                    } else if (mTeamList.get(position).getteam_name().equalsIgnoreCase("Fees & Accounting")) {
                         startCallActivity("Payment");
                     } else {
                         startCallActivity("Support");
@@ -104,14 +104,14 @@ public class AdapterTeamDisplayCalling extends ArrayAdapter<CustomeList_teamName
     }
 
     /**
-     * main must be an Activity context; starting an activity from other contexts without
+     * mContext must be an Activity context; starting an activity from other contexts without
      * FLAG_ACTIVITY_NEW_TASK throws.
      */
     public void startCallActivity(String TeamName){
-        Intent intent = new Intent(main, PlivoOutgoingActivity.class);
-        intent.putExtra("userName", SharedPrefsFlags.getSettings(main).getUserName());
+        Intent intent = new Intent(mContext, PlivoOutgoingActivity.class);
+        intent.putExtra("userName", SharedPrefsFlags.getSettings(mContext).getUserName());
         intent.putExtra("teamType", TeamName);
-        main.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     class ViewHolder {

@@ -21,24 +21,24 @@ import java.util.List;
  * type.
  */
 public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDetails> {
-    private Context main;
-    private List<customlist_teamDetails> mGalleryModelList;
+    private Context mContext;
+    private List<customlist_teamDetails> mTeamList;
     LayoutInflater viewInflater;
 
     public AdapterTeamSelectionCalling(Context context, int textViewResourceId,
-                                      List<customlist_teamDetails> list1) {
-        super(context, textViewResourceId, list1);
-        mGalleryModelList = list1;
-        main = context;
-        viewInflater = LayoutInflater.from(main);
+                                      List<customlist_teamDetails> teams) {
+        super(context, textViewResourceId, teams);
+        mTeamList = teams;
+        mContext = context;
+        viewInflater = LayoutInflater.from(mContext);
     }
 
     public int getCount() {
-        return mGalleryModelList.size();
+        return mTeamList.size();
     }
 
     public customlist_teamDetails getItem(int position) {
-        return mGalleryModelList.get(position);
+        return mTeamList.get(position);
 
     }
 
@@ -77,18 +77,18 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
         try {
 
             // No override here, so Glide sizes the image to the view.
-            String tmpImgUrl = "https://cdn.supportapp.example/team_images/"+mGalleryModelList.get(position).getteam_image();
-            Glide.with(main)
+            String tmpImgUrl = "https://cdn.supportapp.example/team_images/"+mTeamList.get(position).getteam_image();
+            Glide.with(mContext)
                     .load(tmpImgUrl)
                     .placeholder(R.drawable.default_user).error(R.drawable.default_user)
                     .into(holder.imgdp);
 
             // users field is "||"-separated; the second entry is the member name
-            String[] user_list = mGalleryModelList.get(position).getusers().replace("||","##").split("##");
+            String[] user_list = mTeamList.get(position).getusers().replace("||","##").split("##");
 
             // Without a separator the member name is blank, and the click listener is still set.
             holder.SupportName.setText(user_list.length > 1 ? user_list[1] : "");
-            holder.SupportTeam.setText(mGalleryModelList.get(position).getteam_name());
+            holder.SupportTeam.setText(mTeamList.get(position).getteam_name());
 
 
             holder.imgdp.setOnClickListener(new View.OnClickListener() {
@@ -96,11 +96,11 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
                 public void onClick(View v) {
                     // There is no fallback: names other than these three do nothing on tap, unlike
                     // AdapterTeamDisplayCalling.
-                    if (mGalleryModelList.get(position).getteam_name().equalsIgnoreCase("Student Support")) {
+                    if (mTeamList.get(position).getteam_name().equalsIgnoreCase("Student Support")) {
                         startCallActivity("Support");
-                    } else if (mGalleryModelList.get(position).getteam_name().equalsIgnoreCase("Examination Support")) {
+                    } else if (mTeamList.get(position).getteam_name().equalsIgnoreCase("Examination Support")) {
                         startCallActivity("It");
-                    } else if (mGalleryModelList.get(position).getteam_name().equalsIgnoreCase("Fees & Accounting")) {
+                    } else if (mTeamList.get(position).getteam_name().equalsIgnoreCase("Fees & Accounting")) {
                         startCallActivity("Payment");
                     }
                 }
@@ -120,10 +120,10 @@ public class AdapterTeamSelectionCalling extends ArrayAdapter<customlist_teamDet
      * contexts throws.
      */
     public void startCallActivity(String TeamName){
-        Intent intent = new Intent(main, PlivoOutgoingActivity.class);
-        intent.putExtra("userName", SharedPrefsFlags.getSettings(main).getUserName());
+        Intent intent = new Intent(mContext, PlivoOutgoingActivity.class);
+        intent.putExtra("userName", SharedPrefsFlags.getSettings(mContext).getUserName());
         intent.putExtra("teamType", TeamName);
-        main.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     class ViewHolder {
