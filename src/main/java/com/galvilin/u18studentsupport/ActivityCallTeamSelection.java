@@ -106,7 +106,7 @@ public class ActivityCallTeamSelection extends AppCompatActivity {
                     result.append(line);
                 }
                 JSONObject mainObj = new JSONObject(result.toString());
-                JSONObject myDataObj = new JSONObject(mainObj.getString("data").toString());
+                JSONObject myDataObj = new JSONObject(mainObj.getString("data"));
                 userName = myDataObj.getString("username");
                 upd = myDataObj.getString("password");
 

@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject response=new JSONObject(result.toString());
                 // Expects {"data": ...}. getString returns the JSON text whether "data" holds an
                 // object or a string of JSON, so both forms parse here.
-                JSONObject tem_data=new JSONObject(response.getString("data").toString());
+                JSONObject tem_data=new JSONObject(response.getString("data"));
                 userName=tem_data.getString("username");
                 upd=tem_data.getString("password");
                 return true;
@@ -182,8 +182,6 @@ public class MainActivity extends AppCompatActivity {
     private void showProgress(final boolean show) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-
-            int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
             mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
         } else {

@@ -398,7 +398,7 @@ public class PlivoOutgoingActivity extends AppCompatActivity {
                 try {
                     // "data" may hold an object or a string containing one. Any missing key lands
                     // in the catch, which shows the server's "message".
-                    JSONObject mDataObj = new JSONObject(respMain.getString("data").toString());
+                    JSONObject mDataObj = new JSONObject(respMain.getString("data"));
                     supportUsername = mDataObj.getString("username");
                     support_agent_name = mDataObj.getString("agent_name");
                     support_Team_name = mDataObj.getString("team_name");
